@@ -46,6 +46,7 @@ public class ChattyIndex extends AppCompatActivity{
         ChattyPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ChattyPrivacy.toggle();
                 Intent intentPrivacy = new Intent(ChattyIndex.this, ChattyPrivacy.class);
                 startActivity(intentPrivacy);
             }

@@ -39,6 +39,11 @@ public class ChattyLoadingScreen extends AppCompatActivity {
                 .init();
     }
 
+    /** The screen this loading screen leads on to; ChattyLoadingScreen2 and 3 swap it. */
+    Class<?> nextScreen(){
+        return ChattyIndex.class;
+    }
+
     void ShowDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(this.getResources().getString(R.string.chattyNoNetworkTitle));
@@ -124,7 +129,7 @@ public class ChattyLoadingScreen extends AppCompatActivity {
                     // Only set once the delayed runnable has shown the ad, so onAdClosed navigates
                     // only after that show.
                     if(showInterstitial) {
-                        Intent intentAd = new Intent(ChattyLoadingScreen.this, ChattyIndex.class);
+                        Intent intentAd = new Intent(ChattyLoadingScreen.this, nextScreen());
                         startActivity(intentAd);
                         finish();
                     }
@@ -139,7 +144,7 @@ public class ChattyLoadingScreen extends AppCompatActivity {
                         mInterstitialAd.show();
                         showInterstitial = true;
                     } else {
-                        Intent intentAd = new Intent(ChattyLoadingScreen.this, ChattyIndex.class);
+                        Intent intentAd = new Intent(ChattyLoadingScreen.this, nextScreen());
                         startActivity(intentAd);
                         finish();}
                 }
