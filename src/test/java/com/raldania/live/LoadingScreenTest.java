@@ -35,6 +35,8 @@ import java.time.Duration;
 public class LoadingScreenTest {
 
     private final ShadowLooper looper = shadowOf(Looper.getMainLooper());
+    private final ConnectivityManager manager = (ConnectivityManager)
+            RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 
     /** The start: the launcher's activity sets up push, shows the interstitial at 8000 ms and opens ChattyIndex once it closes. */
     @Test
@@ -81,7 +83,6 @@ public class LoadingScreenTest {
     /** No network, or one neither mobile nor Wi-Fi: a dialog that cannot be cancelled; Try again goes on once connected. */
     @Test
     public void noNetworkDialogRetriesOnceConnected() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobile = manager.getActiveNetworkInfo();
         NetworkInfo ethernet = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED);
@@ -101,7 +102,6 @@ public class LoadingScreenTest {
 
     @Test
     public void noNetworkCloseEndsTheTask() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         ChattyLoadingScreen screen = Robolectric.buildActivity(ChattyLoadingScreen.class).setup().get();
         noNetworkDialog(screen).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
