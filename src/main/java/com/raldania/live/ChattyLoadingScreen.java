@@ -25,6 +25,7 @@ public class ChattyLoadingScreen extends AppCompatActivity {
     boolean showInterstitial;
 
     InterstitialAd mInterstitialAd;
+    Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +38,13 @@ public class ChattyLoadingScreen extends AppCompatActivity {
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
                 .unsubscribeWhenNotificationsAreDisabled(true)
                 .init();
+    }
+
+    /** Back or rotation destroys the screen; its pending runnable is dropped with it. */
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /** The screen this loading screen leads on to; ChattyLoadingScreen2 and 3 swap it. */
@@ -138,7 +146,7 @@ public class ChattyLoadingScreen extends AppCompatActivity {
 
             // After 8000 ms, shows the interstitial if ready, otherwise goes straight to
             // ChattyIndex; the ad's close callback then does the navigation.
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 public void run() {
                     if (mInterstitialAd.isLoaded()) {
                         mInterstitialAd.show();

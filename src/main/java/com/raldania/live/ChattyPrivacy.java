@@ -1,5 +1,6 @@
 package com.raldania.live;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -39,7 +40,8 @@ public class ChattyPrivacy extends AppCompatActivity {
     }
 
     /**
-     * Every link the page tries to follow is handed to an external app instead of loading here.
+     * Every link the page tries to follow is handed to an external app, if one handles it, instead
+     * of loading here.
      */
     class CustomWebviewClient extends WebViewClient
     {
@@ -47,7 +49,11 @@ public class ChattyPrivacy extends AppCompatActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
             Intent open = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-            startActivity(open);
+            try {
+                startActivity(open);
+            } catch (ActivityNotFoundException e) {
+                // No app handles this link, so the page stays as it is.
+            }
             return true;
         }
     }

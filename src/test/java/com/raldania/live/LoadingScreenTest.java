@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -78,6 +79,17 @@ public class LoadingScreenTest {
         assertFalse(screen.showInterstitial);
         assertEquals(next.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    /** Back during the wait leaves the screen: when the 8000 ms pass, no ad shows and nothing opens. */
+    @Test
+    public void backDuringWaitOpensNothing() {
+        ActivityController<ChattyLoadingScreen> controller = Robolectric.buildActivity(ChattyLoadingScreen.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        looper.idleFor(Duration.ofSeconds(9));
+        assertFalse(controller.get().showInterstitial);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     /** No network, or one neither mobile nor Wi-Fi: a dialog that cannot be cancelled; Try again goes on once connected. */
