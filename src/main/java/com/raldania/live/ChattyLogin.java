@@ -32,7 +32,7 @@ public class ChattyLogin extends AppCompatActivity {
         ChattyPasswordInput = (EditText) findViewById(R.id.chattyPasswordInput);
         // Initial password is a single digit from 0 to 9, so a login can succeed before any
         // password is created.
-        ChattyPassword = Integer.toString(new Random().nextInt(10) + 0);
+        ChattyPassword = Integer.toString(new Random().nextInt(10));
 
         ChattyPasswordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -78,10 +78,10 @@ public class ChattyLogin extends AppCompatActivity {
      * gives "041729". Leading zeros are kept because it is a string.
      */
     void ChattyCreatePassword(){
-        ChattyPassword = Integer.toString(new Random().nextInt(10) + 0);
+        ChattyPassword = Integer.toString(new Random().nextInt(10));
 
         for(int i=0 ; i<5 ; i++){
-            int number = new Random().nextInt(10) + 0;
+            int number = new Random().nextInt(10);
             ChattyPassword = ChattyPassword + Integer.toString(number);
         }
 
