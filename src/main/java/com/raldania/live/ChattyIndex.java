@@ -35,8 +35,8 @@ public class ChattyIndex extends AppCompatActivity{
         // from the same keys written by ChattyPage.
         this.ChattySharedPreferences = getPreferences(MODE_PRIVATE);
         ChattyEditor = ChattySharedPreferences.edit();
-        ChattyEnter = (Button) findViewById(R.id.chattyEnter);
-        ChattyPrivacy = (CheckedTextView) findViewById(R.id.chattyPrivacy);
+        ChattyEnter = findViewById(R.id.chattyEnter);
+        ChattyPrivacy = findViewById(R.id.chattyPrivacy);
 
         // Runs on every onCreate, so a configuration change such as rotation also counts as a
         // launch.
@@ -71,7 +71,7 @@ public class ChattyIndex extends AppCompatActivity{
             ShowRateDialog();
         }
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

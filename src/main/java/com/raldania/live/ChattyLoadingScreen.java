@@ -108,7 +108,7 @@ public class ChattyLoadingScreen extends AppCompatActivity {
     void OpenActivity(){
         if(checkNetwork() == false){
 
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 

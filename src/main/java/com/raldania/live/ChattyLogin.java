@@ -27,9 +27,9 @@ public class ChattyLogin extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chatty_login);
 
-        ChattyCreatePassword = (Button) findViewById(R.id.chattyCreatePassword);
-        ChattyEnterLogin = (Button) findViewById(R.id.chattyEnterLogin);
-        ChattyPasswordInput = (EditText) findViewById(R.id.chattyPasswordInput);
+        ChattyCreatePassword = findViewById(R.id.chattyCreatePassword);
+        ChattyEnterLogin = findViewById(R.id.chattyEnterLogin);
+        ChattyPasswordInput = findViewById(R.id.chattyPasswordInput);
         // Initial password is a single digit from 0 to 9, so a login can succeed before any
         // password is created.
         ChattyPassword = Integer.toString(new Random().nextInt(10));
@@ -68,7 +68,7 @@ public class ChattyLogin extends AppCompatActivity {
             }
         });
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

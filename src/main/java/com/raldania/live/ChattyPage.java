@@ -56,7 +56,7 @@ public class ChattyPage extends AppCompatActivity implements RewardedVideoAdList
 
         lang = Locale.getDefault().getLanguage();
 
-        webView = (WebView) findViewById(R.id.webViewPage);
+        webView = findViewById(R.id.webViewPage);
         // Exposed to page script as window.Android; JavaScript must be enabled for the bridge to
         // be callable.
         webView.addJavascriptInterface(new MyJavaScriptInterface(), "Android");
@@ -71,7 +71,7 @@ public class ChattyPage extends AppCompatActivity implements RewardedVideoAdList
 
         ChattyRewardedVideoAd = getResources().getString(R.string.chattyRewardedID);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

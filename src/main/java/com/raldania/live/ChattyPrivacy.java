@@ -25,7 +25,7 @@ public class ChattyPrivacy extends AppCompatActivity {
         setContentView(R.layout.activity_chatty_privacy);
 
         lang = Locale.getDefault().getLanguage();
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setWebViewClient(new CustomWebviewClient());
 
         if(lang.equals("tr")) {
@@ -34,7 +34,7 @@ public class ChattyPrivacy extends AppCompatActivity {
             this.webView.loadUrl("file:///android_asset/chatty-html/chatty-privacy-en.html");
         }
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
