@@ -38,7 +38,7 @@ public class ChattyPage extends AppCompatActivity implements RewardedVideoAdList
      */
     static ChattyPage ChattyPageAction;
     static RewardedVideoAd mRewardedVideoAd;
-    static String ChattyRewardedVideoAd;
+    static String ChattyRewardedVideoAdID;
 
     SharedPreferences ChattySharedPreferences;
     SharedPreferences.Editor ChattyEditor;
@@ -69,7 +69,7 @@ public class ChattyPage extends AppCompatActivity implements RewardedVideoAdList
             webView.loadUrl("file:///android_asset/chatty-html/chatty-index-en.html");
         }
 
-        ChattyRewardedVideoAd = getResources().getString(R.string.chattyRewardedID);
+        ChattyRewardedVideoAdID = getResources().getString(R.string.chattyRewardedID);
 
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -227,7 +227,7 @@ public class ChattyPage extends AppCompatActivity implements RewardedVideoAdList
                     mRewardedVideoAd.show();
                 }
                 else{
-                    mRewardedVideoAd.loadAd(ChattyRewardedVideoAd, new AdRequest.Builder().build());
+                    mRewardedVideoAd.loadAd(ChattyRewardedVideoAdID, new AdRequest.Builder().build());
                 }
             }
         });
